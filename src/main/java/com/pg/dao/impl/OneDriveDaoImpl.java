@@ -19,11 +19,15 @@ public class OneDriveDaoImpl implements OneDriveDao {
 
 	private static final Client CLIENT = Client.create();
 
+	// Base addresses of the sign-in and API services; system properties point them elsewhere.
+	private final String loginUrl = System.getProperty("onedrive.login.url", "https://login.live.com");
+	private final String apiUrl = System.getProperty("onedrive.api.url", "https://apis.live.net/v5.0");
+
 	@Override
 	public String getOneDriveAccessToken(PciAuthorizationTokenElement element) {
 		// The refresh token, client secret and other values are concatenated into the query string
 		// as they are, with no URL encoding.
-		String url="https://login.live.com/oauth20_token.srf?client_id="+element.getClientId()+"&redirect_uri="+element.getRedirectUri()+"&client_secret="+element.getClientSecret()+"&refresh_token="+element.getRefreshToken()+"&grant_type=refresh_token";
+		String url=loginUrl + "/oauth20_token.srf?client_id="+element.getClientId()+"&redirect_uri="+element.getRedirectUri()+"&client_secret="+element.getClientSecret()+"&refresh_token="+element.getRefreshToken()+"&grant_type=refresh_token";
 		WebResource webResource = CLIENT.resource(url);
 		ClientResponse response = webResource.get(ClientResponse.class);
 		
@@ -77,7 +81,7 @@ public class OneDriveDaoImpl implements OneDriveDao {
 	private String getZallaviaFolderId(String accessToken) {
 		// This takes two calls: the first fetches the root folder id, and the second lists that
 		// folder's children.
-		String url="https://apis.live.net/v5.0/me/skydrive?access_token="+accessToken;
+		String url=apiUrl + "/me/skydrive?access_token="+accessToken;
 		WebResource webResource = CLIENT.resource(url);
 		ClientResponse response = webResource.get(ClientResponse.class);
 		
@@ -86,7 +90,7 @@ public class OneDriveDaoImpl implements OneDriveDao {
 		try {
 			JSONObject json = new JSONObject(output);
 			String rootFolderId = json.get("id").toString();
-			url = "https://apis.live.net/v5.0/"+ rootFolderId + "/files?access_token=" + accessToken;
+			url = apiUrl + "/"+ rootFolderId + "/files?access_token=" + accessToken;
 			
 			webResource = CLIENT.resource(url);
 			response = webResource.get(ClientResponse.class);
@@ -122,7 +126,7 @@ public class OneDriveDaoImpl implements OneDriveDao {
 	}
 
 	private String createZallaviaFolder(String accessToken) {
-		WebResource webResource = CLIENT.resource("https://apis.live.net/v5.0/me/albums?access_token=" + accessToken);
+		WebResource webResource = CLIENT.resource(apiUrl + "/me/albums?access_token=" + accessToken);
 		// This name must stay equal to the one getZallaviaFolderId matches, or every call will
 		// create another folder.
 		String folderNameVal = "{\"name\":\"ZallaVia\",\"description\":\"Zallavia Folder.\"}";

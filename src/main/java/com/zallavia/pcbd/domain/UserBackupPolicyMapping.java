@@ -1,6 +1,6 @@
 package com.zallavia.pcbd.domain;
 
-import com.zallavia.pcbd.util.mongodb.CascadeSave;
+import com.pg.util.mongodb.CascadeSave;
 
 import java.io.Serializable;
 

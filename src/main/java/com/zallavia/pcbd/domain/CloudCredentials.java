@@ -1,0 +1,37 @@
+package com.zallavia.pcbd.domain;
+
+import java.io.Serializable;
+
+import org.bson.types.ObjectId;
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+import org.springframework.data.mongodb.core.mapping.Field;
+
+@Document(collection = "CLOUD_CREDENTIALS")
+public class CloudCredentials implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+
+  @Id
+  @Field
+  private ObjectId id;
+
+  @Field
+  private String cloudCredentialName;
+
+  public ObjectId getId() {
+    return id;
+  }
+
+  public void setId(ObjectId id) {
+    this.id = id;
+  }
+
+  public String getCloudCredentialName() {
+    return cloudCredentialName;
+  }
+
+  public void setCloudCredentialName(String cloudCredentialName) {
+    this.cloudCredentialName = cloudCredentialName;
+  }
+}

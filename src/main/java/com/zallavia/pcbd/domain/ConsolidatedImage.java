@@ -1,0 +1,70 @@
+package com.zallavia.pcbd.domain;
+
+import java.io.Serializable;
+
+import org.bson.types.ObjectId;
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+import org.springframework.data.mongodb.core.mapping.Field;
+
+@Document(collection = "CONSOLIDATED_IMAGE")
+public class ConsolidatedImage implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+
+  @Id
+  @Field
+  private ObjectId id;
+
+  @Field
+  private String userName;
+
+  @Field
+  private String devicePath;
+
+  @Field
+  private String fileName;
+
+  @Field
+  private long modifiedTime;
+
+  public ObjectId getId() {
+    return id;
+  }
+
+  public void setId(ObjectId id) {
+    this.id = id;
+  }
+
+  public String getUserName() {
+    return userName;
+  }
+
+  public void setUserName(String userName) {
+    this.userName = userName;
+  }
+
+  public String getDevicePath() {
+    return devicePath;
+  }
+
+  public void setDevicePath(String devicePath) {
+    this.devicePath = devicePath;
+  }
+
+  public String getFileName() {
+    return fileName;
+  }
+
+  public void setFileName(String fileName) {
+    this.fileName = fileName;
+  }
+
+  public long getModifiedTime() {
+    return modifiedTime;
+  }
+
+  public void setModifiedTime(long modifiedTime) {
+    this.modifiedTime = modifiedTime;
+  }
+}

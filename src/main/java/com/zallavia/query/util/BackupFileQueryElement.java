@@ -1,0 +1,4 @@
+package com.zallavia.query.util;
+
+public class BackupFileQueryElement {
+}
