@@ -30,7 +30,7 @@ public class SettingsDaoImpl implements SettingsDao{
     public void saveProxy(int cloudId, Proxy proxy) {
 	MongoTemplate mongoTemplate = blukryptMongoFactoryUtils.getParacloudMongoTemplate(cloudId);
 	Criteria criteria = new Criteria();
-	criteria.andOperator(Criteria.where("policyName").is(proxy.getHost()));
+	criteria.andOperator(Criteria.where("host").is(proxy.getHost()));
 	Proxy oldProxy = mongoTemplate.findOne(new Query(criteria), Proxy.class);
 	if (oldProxy == null) {
 	    mongoTemplate.save(proxy);

@@ -152,9 +152,8 @@ public class UserBackupPolicyMappingDaoImpl implements UserBackupPolicyMappingDa
 
     @Override
     public UserBackupPolicyMapping getUserBackupPolicyMappingForUserId(int cloudId, String userId) {
-	// Matches the raw value of the reference id against userId as given, with no conversion to
-	// ObjectId.
-	Criteria criteria = Criteria.where("user.$id").is(userId);
+	// The reference holds the user's id as an ObjectId.
+	Criteria criteria = Criteria.where("user.$id").is(new ObjectId(userId));
 	Query whereQuery = new Query(criteria);
 	MongoTemplate paracloudMongoTemplate = blukryptMongoFactoryUtils.getParacloudMongoTemplate(cloudId);
 	return paracloudMongoTemplate.findOne(whereQuery, UserBackupPolicyMapping.class);
@@ -196,7 +195,7 @@ public class UserBackupPolicyMappingDaoImpl implements UserBackupPolicyMappingDa
 	Criteria criteria=new Criteria();
 	Query query;
 	if (!CollectionUtils.isEmpty(userIdList)) {
-	    criteria.andOperator(Criteria.where("user").in(users));
+	    criteria.andOperator(Criteria.where("user.$id").in(userIdList));
 	    query = new Query(criteria);
 	} else {
 	    // With no usable users the query has no filter and loads every mapping. The final loop
