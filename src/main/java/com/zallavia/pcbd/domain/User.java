@@ -283,12 +283,12 @@ public class User implements Serializable {
   }
 
   /**
-   * Prints only userId, userName, passwdHash, emailId and lastModifiedTimestamp. Every other field
-   * is left out.
+   * Prints only userId, userName, emailId and lastModifiedTimestamp. Every other field, the
+   * password hash among them, is left out.
    */
   @Override
   public String toString() {
-    return "User [userId=" + userId + ", userName=" + userName + ", password=" + passwdHash
+    return "User [userId=" + userId + ", userName=" + userName
             + ", emailid= " + emailId + ", lastmodifiedtime= " + lastModifiedTimestamp + "]";
   }
 

@@ -1,6 +1,7 @@
 package com.pg.dao.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.pg.factory.MongoTestBase;
@@ -59,7 +60,11 @@ public class UtilDaoImplTest extends MongoTestBase {
     assertEquals(alice.getUserId(), dao.getUserBackupPolicyMapping(CLOUD_ID, "aLICE").getUser().getUserId());
     assertNull(dao.getUserBackupPolicyMapping(CLOUD_ID, "Ali"));
     assertNull(dao.getUserBackupPolicyMapping(CLOUD_ID, "nobody"));
-    assertEquals("Alicia", dao.getUserInfo(CLOUD_ID, "c1", alicia.getUserId().toString()).getUserName());
+    alicia.setPasswdHash("hash-of-alicia");
+    mongo.save(alicia);
+    User byId = dao.getUserInfo(CLOUD_ID, "c1", alicia.getUserId().toString());
+    assertEquals("Alicia", byId.getUserName());
+    assertFalse(byId.toString().contains("hash-of-alicia"));
   }
 
   @Test

@@ -62,7 +62,7 @@ public class UserBackupPolicyMappingDaoImpl implements UserBackupPolicyMappingDa
 		BackupPolicy backupPolicy = backupPolicyMapping.getBackupPolicy();
 		// Users under a legal-hold policy lose admin rights. Saving the User writes that change to
 		// the user collection itself.
-		if(backupPolicy.isLegalHoldEnabled()){
+		if(backupPolicy != null && backupPolicy.isLegalHoldEnabled()){
 		    User user = backupPolicyMapping.getUser();
 		    user.setAdmin(false);
 		    paracloudMongoTemplate.save(user);
@@ -297,7 +297,7 @@ public class UserBackupPolicyMappingDaoImpl implements UserBackupPolicyMappingDa
 	for (UserBackupPolicyMapping userBackupPolicyMapping : userBackupPolicyMappingList) {
 	    if(userBackupPolicyMapping == null) continue;
 	    User user = userBackupPolicyMapping.getUser();
-	    if (user != null) {
+	    if (user != null && userBackupPolicyMapping.getBackupPolicy() != null) {
 		backupPolicyMappings.put(user.getUserName(), userBackupPolicyMapping
 			.getBackupPolicy().getPolicyName());
 	    }
@@ -308,6 +308,9 @@ public class UserBackupPolicyMappingDaoImpl implements UserBackupPolicyMappingDa
     @Override
     public void deletePolicyMappingForUser(int cloudId, String cloudName, String userName) {
         User user = getUser(cloudId, userName);        
+        if (user == null) {
+            return;
+        }
         Criteria criteria = new Criteria();
         criteria.andOperator(Criteria.where("user").is(user));
         Query query = new Query(criteria);

@@ -3,6 +3,7 @@ package com.zallavia.pcbd.dao.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,6 +132,17 @@ public class UserBackupPolicyMappingDaoImplTest extends MongoTestBase {
     assertTrue(dao.isPolicyModified(CLOUD_ID, "c1", "Ben", stamped.getLastUpdatedTimeStamp()));
     assertNotEquals(Long.valueOf(5L), dao.getUserBackupPolicyMapping(CLOUD_ID, "Ann").getLastUpdatedTimeStamp());
     assertTrue(mongo.findById(ann.getUserId(), User.class).isAdmin());
+  }
+
+  @Test
+  public void mappingsWhosePolicyWasDeleted() {
+    mongo.remove(hold);
+
+    Map<String, String> policies = dao.getAllMappings(CLOUD_ID);
+    assertEquals("Standard", policies.get("Ann"));
+    assertFalse(policies.containsKey("Ben"));
+    dao.updateBackupPolicy(CLOUD_ID, "c1", hold.getId());
+    assertNotNull(dao.getUserBackupPolicyMapping(CLOUD_ID, "Ben").getLastUpdatedTimeStamp());
   }
 
   @Test
