@@ -6,7 +6,6 @@ import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.WebResource;
 
-import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,22 +41,24 @@ public class OneDriveDaoImpl implements OneDriveDao {
 				accessToken = json.get("access_token").toString();
 			} catch (JSONException e) {
 				logger.trace("" + e);
-				logger.debug(" !@#!@#!@#! ERROR fetching access token :" + e.getMessage());
+				logger.error(" !@#!@#!@#! ERROR fetching access token :" + e.getMessage());
 			}
 		return accessToken;
 	}
 	
 	/**
-	 * Only 200 and 201 yield the response body. 204 and any other status yield the status code as
-	 * a string, e.g. "404", which callers then fail to parse as JSON.
+	 * Only 200 and 201 yield the response body. 204 and any other status close the response and
+	 * yield the status code as a string, e.g. "404", which callers then fail to parse as JSON.
 	 */
 	private static String printResponse(ClientResponse response) {
 		if (response.getStatus() == 201) {
 			logger.debug("Created folder..");
 		} else if (response.getStatus() == 204 ) {
 			logger.debug("Delete operation successful..");
+			response.close();
 			return "204"; 
 		} else if (response.getStatus() != 200) {
+			response.close();
 			return Integer.toString(response.getStatus());		
 		}
 
@@ -69,9 +70,9 @@ public class OneDriveDaoImpl implements OneDriveDao {
 	public String getOrCreateZallaViaFolderId(String accessToken) {
 		String zallaviaFolderId = getZallaviaFolderId(accessToken);
 
-		// An empty result covers both "no such folder" and "lookup failed", so a failed lookup
-		// also leads to a create.
-		if (StringUtils.isEmpty(zallaviaFolderId)) {
+		// An empty result means "no such folder" and leads to a create; a failed lookup gives null,
+		// which is returned as it is.
+		if (zallaviaFolderId != null && zallaviaFolderId.isEmpty()) {
 			zallaviaFolderId = createZallaviaFolder(accessToken);
 		}
 
@@ -105,6 +106,7 @@ public class OneDriveDaoImpl implements OneDriveDao {
 			
 		} catch (JSONException e) {
 			logger.debug(" ERROR fetching getZallaviaFolderId :" + e);
+			zallaviaFolderId = null;
 		}
 		
 		return zallaviaFolderId;

@@ -101,10 +101,10 @@ public class SyncFileDaoImpl implements SyncFileDao {
 
 		String status = REVISION_STATUS.DELETED.toString();
 		Criteria criteria = new Criteria();
-		// Revisions with status DELETED are skipped, and the newest of the rest by
-		// lastModifiedTime is returned.
+		// The revision with the given number is returned unless its status is DELETED; of several,
+		// the newest by lastModifiedTime.
 		criteria.andOperator(Criteria.where("consolidatedImage.$id").is(consolidateImageId),
-				Criteria.where("status").ne(status));
+				Criteria.where("revisionNumber").is(revisionNumber), Criteria.where("status").ne(status));
 
 		Query query = new Query(criteria);
 		query.with(new Sort(Sort.Direction.DESC, "lastModifiedTime"));
@@ -173,8 +173,9 @@ public class SyncFileDaoImpl implements SyncFileDao {
 		} catch (Exception e) {
 			logger.trace("" + e);
 			logger.error(" !!!!! ERROR TRYING TO getLastSyncFile ...." + e.getMessage());
+			throw e;
 		}
-		// This is null when nothing matches or any error occurs.
+		// This is null when nothing matches; an error is thrown on to the caller.
 		return backupFile;
 	}
 
@@ -406,12 +407,17 @@ public class SyncFileDaoImpl implements SyncFileDao {
 
 		DBCursor cursor = backupCollection.find(query, fields);
 		String md5CheckSum = "";
-		while (cursor.hasNext()) {
-			DBObject next = cursor.next();
-			// A matching document without an md5 field throws here.
-			md5CheckSum =  next.get("md5").toString();
+		try {
+			while (cursor.hasNext()) {
+				DBObject next = cursor.next();
+				// A matching document without an md5 field leaves the result "".
+				if (next.get("md5") != null) {
+					md5CheckSum = next.get("md5").toString();
+				}
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return md5CheckSum;
 	}
 

@@ -101,6 +101,7 @@ public class UtilDaoImpl implements UtilDao{
 		}catch(Exception e){
 			logger.trace("" + e);
 			logger.error(" !!!!! ERROR TRYING TO getBackupFile ...." + e.getMessage());
+			throw e;
 		}
 		return backupFile;
 	}
@@ -292,7 +293,13 @@ public class UtilDaoImpl implements UtilDao{
 			update.set("uploadedSize", Long.toString(updatedTotalSize));
 			// The batch end time is moved forward on every update.
 			update.set("batchEndTimestamp", System.currentTimeMillis());
-			mongoTemplate.updateFirst(query,update, BackupBatch.class);
+			// The update applies only while the batch still holds the values read above; when another
+			// update came first, this one is made again on the new values.
+			query.addCriteria(Criteria.where("uploadedFiles").is(backupBatch.getUploadedFiles()));
+			query.addCriteria(Criteria.where("uploadedSize").is(backupBatch.getUploadedSize()));
+			if (mongoTemplate.updateFirst(query,update, BackupBatch.class).getN() == 0) {
+				updateBackBatch(cloudId, backupBatchId, uploadedFiles, totalSize);
+			}
 		}
 	}
 

@@ -32,6 +32,9 @@ public class FileRevision implements Serializable {
   @Field
   private String md5;
 
+  @Field
+  private int revisionNumber;
+
   public ObjectId getId() {
     return id;
   }
@@ -70,5 +73,13 @@ public class FileRevision implements Serializable {
 
   public void setMd5(String md5) {
     this.md5 = md5;
+  }
+
+  public int getRevisionNumber() {
+    return revisionNumber;
+  }
+
+  public void setRevisionNumber(int revisionNumber) {
+    this.revisionNumber = revisionNumber;
   }
 }

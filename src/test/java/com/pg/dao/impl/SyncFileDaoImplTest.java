@@ -45,6 +45,7 @@ public class SyncFileDaoImplTest extends MongoTestBase {
     revision.setConsolidatedImage(image);
     revision.setStatus(status);
     revision.setLastModifiedTime(time);
+    revision.setRevisionNumber((int) time);
     dao.saveRevision(CLOUD_ID, "c1", revision);
     return revision;
   }
@@ -80,12 +81,14 @@ public class SyncFileDaoImplTest extends MongoTestBase {
   public void latestAndPresentRevisionsAndDeleteByObject() {
     ConsolidatedImage image = saveImage("bob", "a.txt");
     saveRevision(saveImage("bob", "b.txt"), "ADDED", 9);
-    saveRevision(image, "ADDED", 1);
+    FileRevision added = saveRevision(image, "ADDED", 1);
     FileRevision modified = saveRevision(image, "MODIFIED", 2);
     FileRevision deleted = saveRevision(image, "DELETED", 3);
 
     assertEquals(deleted.getId(), dao.getLatestRevision(CLOUD_ID, "c1", image.getId()).getId());
-    assertEquals(modified.getId(), dao.getPresentRevisionByRevisionNumber(CLOUD_ID, "c1", image.getId(), 0).getId());
+    assertEquals(added.getId(), dao.getPresentRevisionByRevisionNumber(CLOUD_ID, "c1", image.getId(), 1).getId());
+    assertEquals(modified.getId(), dao.getPresentRevisionByRevisionNumber(CLOUD_ID, "c1", image.getId(), 2).getId());
+    assertNull(dao.getPresentRevisionByRevisionNumber(CLOUD_ID, "c1", image.getId(), 3));
     dao.deleteRevision(CLOUD_ID, "c1", deleted);
     assertEquals(modified.getId(), dao.getLatestRevision(CLOUD_ID, "c1", image.getId()).getId());
   }
@@ -126,6 +129,11 @@ public class SyncFileDaoImplTest extends MongoTestBase {
     assertEquals("device-1", file.getDeviceUUID());
     assertEquals("/blob/1", file.getChunkFiles().get(0).getCloudStoragePath());
     assertEquals("own", dao.getSyncFileForId(CLOUD_ID, "c1", "bob", "device-1", withMd5.toString()).getMd5());
+    ObjectId nowhere = insertSyncRecord("bob", null, "/blob/3");
+    revision.setId(nowhere);
+    revision.setMd5(null);
+    mongo.save(revision);
+    assertEquals("", dao.getSyncFileForId(CLOUD_ID, "c1", "bob", "device-1", nowhere.toString()).getMd5());
   }
 
   @Test
