@@ -198,10 +198,10 @@ public class UtilDaoImpl implements UtilDao{
 	 */
 	private void addStartAndEndDateBetweenCriteria(Long timeStamp, List<Criteria> list) {
 
-		Criteria criteria2 = Criteria.where("startTimestamp").lte(timeStamp);
-		Criteria criteria3 = new Criteria().orOperator(Criteria.where(ENDTIMESTAMP).gte(timeStamp), Criteria.where(ENDTIMESTAMP).is(0));
-		list.add(criteria2);
-		list.add(criteria3);
+		Criteria startCriteria = Criteria.where("startTimestamp").lte(timeStamp);
+		Criteria endCriteria = new Criteria().orOperator(Criteria.where(ENDTIMESTAMP).gte(timeStamp), Criteria.where(ENDTIMESTAMP).is(0));
+		list.add(startCriteria);
+		list.add(endCriteria);
 	}
 	
 	@Override
