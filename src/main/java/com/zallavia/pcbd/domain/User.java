@@ -227,11 +227,8 @@ public class User implements Serializable {
     return lastModifiedTimestamp;
   }
 
-  /**
-   * Despite the parameter name, the value goes into lastModifiedTimestamp.
-   */
-  public void setLastModifiedTimestamp(String recoveryKey) {
-    this.lastModifiedTimestamp = recoveryKey;
+  public void setLastModifiedTimestamp(String lastModifiedTimestamp) {
+    this.lastModifiedTimestamp = lastModifiedTimestamp;
   }
 
   public ObjectId getUserId() {
