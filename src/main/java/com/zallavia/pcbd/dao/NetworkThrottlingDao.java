@@ -12,7 +12,7 @@ public interface NetworkThrottlingDao {
 
   List<NetworkThrottling> getAllNetworkThrottling(int cloudId, String cloudName);
 
-  List<NetworkThrottling> getNetworkThrottlings(int cloudId, String cloudName, List<String> networThrottlingNameList);
+  List<NetworkThrottling> getNetworkThrottlings(int cloudId, String cloudName, List<String> networkThrottlingNameList);
 
   List<NetworkThrottling> getNetworkThrottlingsForPG(int cloudId, String cloudName, String pgName);
 

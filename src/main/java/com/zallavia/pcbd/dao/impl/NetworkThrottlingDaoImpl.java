@@ -58,10 +58,10 @@ public class NetworkThrottlingDaoImpl implements NetworkThrottlingDao {
      */
     @Override
     public List<NetworkThrottling> getNetworkThrottlings(int cloudId, String cloudName,
-	    List<String> networThrottlingNameList) {
+	    List<String> networkThrottlingNameList) {
 	
 	Criteria criteria = Criteria.where("networkThrottlingName")
-		.in(networThrottlingNameList);
+		.in(networkThrottlingNameList);
 	Query query = new Query(criteria);
 	MongoTemplate paracloudMongoTemplate = blukryptMongoFactoryUtils
 		.getParacloudMongoTemplate(cloudId);
