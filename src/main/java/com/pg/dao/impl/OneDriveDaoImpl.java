@@ -98,8 +98,8 @@ public class OneDriveDaoImpl implements OneDriveDao {
 			
 			output = printResponse(response);
 			
-			JSONObject array = new JSONObject(output);
-			JSONArray jsonArray = array.getJSONArray("data");
+			JSONObject filesJson = new JSONObject(output);
+			JSONArray jsonArray = filesJson.getJSONArray("data");
 			if (jsonArray != null) {
 				zallaviaFolderId = getZallaviaFolderId(jsonArray);
 			}
