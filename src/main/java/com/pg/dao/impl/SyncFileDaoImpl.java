@@ -190,8 +190,7 @@ public class SyncFileDaoImpl implements SyncFileDao {
 			if (!mongoTemplate.collectionExists(tableName)) {
 				mongoTemplate.createCollection(tableName);
 			}
-						
-			tableName = tableName.toUpperCase();
+
 			DBCollection collection = mongoTemplate.getCollection(tableName);
 			logger.debug(cloudStoragePath + "Collection mycol selected successfully"+tableName);
 
