@@ -98,8 +98,6 @@ public class UserBackupPolicyMapping implements Serializable {
 
   @Override
   public String toString() {
-    final StringBuilder sb = new StringBuilder("DeviceBackup: \n");
-
-    return sb.toString();
+    return "DeviceBackup: \n";
   }
 }
