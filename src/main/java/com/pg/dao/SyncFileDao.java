@@ -16,28 +16,28 @@ import org.bson.types.ObjectId;
  */
 public interface SyncFileDao {
 
-  public ConsolidatedImage getConsolidatedImageDBRecordByDevicePath(int tenantId, String userName, String deviceId,
-                                                                    String bkpSetId, String file);
-  public void saveToConsolidatedImageDB(int tenantId, String userName, ConsolidatedImage consolidatedImage);
+  public ConsolidatedImage getConsolidatedImageDBRecordByDevicePath(int cloudId, String userName, String cloudName,
+                                                                    String devicePath, String fileName);
+  public void saveToConsolidatedImageDB(int cloudId, String cloudName, ConsolidatedImage consolidatedImage);
   
-  public void saveRevision(int tenantId, String userName, FileRevision revision);
-  public List<MiniCloud> getAllMiniClouds(int tenantId);
-  public FileRevision getLatestRevision(int tenantId, String userName, ObjectId consolidatedImageId);
-  public BackupFile getLastSyncFile(int tenantId, String userName, String bkpSetId);
-  public int getChunkFileCountForGivenPath(int tenantId, String userName, String path);
-  public com.pg.domain.BackupFile getSyncFileForId(int tenantId, String userName, String deviceId, String bkpSetId,
-                                                   String path);
+  public void saveRevision(int cloudId, String cloudName, FileRevision fileRevision);
+  public List<MiniCloud> getAllMiniClouds(int cloudId);
+  public FileRevision getLatestRevision(int cloudId, String cloudName, ObjectId consolidatedImageId);
+  public BackupFile getLastSyncFile(int cloudId, String cloudName, String userName);
+  public int getChunkFileCountForGivenPath(int cloudId, String cloudName, String cloudStoragePath);
+  public com.pg.domain.BackupFile getSyncFileForId(int cloudId, String cloudName, String userName, String deviceUUID,
+                                                   String backupId);
 /**
- * deleteRevision is overloaded: one version takes a FileRevision, the other takes a
- * consolidatedImageId as a String, not an ObjectId.
+ * deleteRevision is overloaded: one version takes a FileRevision, the other takes the
+ * revision's id as a String, not an ObjectId.
  */
-public void deleteRevision(int tenantId, String userName, FileRevision revision);
-public com.pg.domain.BackupFile getSyncFileForMd5(int tenantId, String userName, String deviceId, String bkpSetId,
-		String path);
-public void deleteRevision(int tenantId, String userName, String consolidatedImageId);
+public void deleteRevision(int cloudId, String cloudName, FileRevision fileRevision);
+public com.pg.domain.BackupFile getSyncFileForMd5(int cloudId, String cloudName, String userName, String deviceUUID,
+		String md5);
+public void deleteRevision(int cloudId, String cloudName, String revisionId);
 /**
  * revisionNumber is an int. Like getLatestRevision, this lookup is keyed by one
  * consolidatedImageId.
  */
-public FileRevision getPresentRevisionByRevisionNumber(int tenantId, String userName, ObjectId consolidatedImageId, int revisionNumber);
+public FileRevision getPresentRevisionByRevisionNumber(int cloudId, String cloudName, ObjectId consolidatedImageId, int revisionNumber);
 }

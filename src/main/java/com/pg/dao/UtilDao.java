@@ -11,47 +11,38 @@ import com.zallavia.pcbd.domain.UserBackupPolicyMapping;
 import org.bson.types.ObjectId;
 
 /**
- * The int scope key is named tenantId in some methods and landlordId in others. BackupFile here is
- * the com.zallavia.pcbd.domain type.
+ * BackupFile here is the com.zallavia.pcbd.domain type.
  */
 public interface UtilDao {
 
-  public BackupFile getLastBackupFile(int tenantId, String userName, String fileName);
+  public BackupFile getLastBackupFile(int cloudId, String cloudName, String userName);
   
-  UserBackupPolicyMapping getUserBackupPolicyMapping(int tenantId, String userName);
+  UserBackupPolicyMapping getUserBackupPolicyMapping(int cloudId, String userName);
   
-  PciAuthorizationTokens getPciAuthorizationTokensForUserName(int tenantId, String userName);
+  PciAuthorizationTokens getPciAuthorizationTokensForUserName(int cloudId, String userName);
 
-  User getUserInfo(int landlordId, String userName, String userDeviceId);
+  User getUserInfo(int cloudId, String cloudName, String userId);
 
-  void registerJob(DeviceBackupJob job, int landlordId);
+  void registerJob(DeviceBackupJob deviceBackupJob, int cloudId);
   
-  DeviceBackupJob getDeviceBackupJob(int landlordId, String deviceUUID, ObjectId id);
+  DeviceBackupJob getDeviceBackupJob(int cloudId, String deviceUUID, ObjectId jobId);
   
-  EncryptionKey getEncryptionKey(int landlordId, String userName);
+  EncryptionKey getEncryptionKey(int cloudId, String productType);
   
-  /**
-   * Selects by numeric keyId as well as username, whereas getEncryptionKey takes only the user
-   * name.
-   */
-  EncryptionKey getKeyForDecrypt(int landlordId, long keyId, String username);
+  EncryptionKey getKeyForDecrypt(int cloudId, long timeStamp, String productType);
 
   /**
-   * Overload of getPciAuthorizationTokens(int) that also takes an active flag.
+   * Overload of getPciAuthorizationTokens(int) that also takes a service-account flag.
    */
-  PciAuthorizationTokens getPciAuthorizationTokens(int landlordId, boolean active);
+  PciAuthorizationTokens getPciAuthorizationTokens(int cloudId, boolean isServiceAcct);
 
-  long getDedupStartTime(int landlordId);
+  long getDedupStartTime(int cloudId);
 
-  CloudCredentials getCloudCredentialForName(int tenantId, String name);
+  CloudCredentials getCloudCredentialForName(int cloudId, String cloudCredentialName);
 
-  /**
-   * totalBytesSynced is an int, so no value above Integer.MAX_VALUE (2,147,483,647 bytes) can be
-   * passed. totalTimeTaken is a long.
-   */
-  void updateBackBatch(int landlordId, String deviceUUID, int totalBytesSynced, long totalTimeTaken);
+  void updateBackBatch(int cloudId, String backupBatchId, int uploadedFiles, long totalSize);
   
-  void updateInterruptedBackBatch(int landlordId, String deviceUUID);
+  void updateInterruptedBackBatch(int cloudId, String backupBatchId);
 
-  PciAuthorizationTokens getPciAuthorizationTokens(int landlordId);
+  PciAuthorizationTokens getPciAuthorizationTokens(int cloudId);
 }

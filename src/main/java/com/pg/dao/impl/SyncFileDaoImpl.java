@@ -97,13 +97,13 @@ public class SyncFileDaoImpl implements SyncFileDao {
 
 	@Override
 	public FileRevision getPresentRevisionByRevisionNumber(int cloudId, String cloudName,
-			ObjectId consolidateImageId, int revisionNumber) {
+			ObjectId consolidatedImageId, int revisionNumber) {
 
 		String status = REVISION_STATUS.DELETED.toString();
 		Criteria criteria = new Criteria();
 		// The revision with the given number is returned unless its status is DELETED; of several,
 		// the newest by lastModifiedTime.
-		criteria.andOperator(Criteria.where("consolidatedImage.$id").is(consolidateImageId),
+		criteria.andOperator(Criteria.where("consolidatedImage.$id").is(consolidatedImageId),
 				Criteria.where("revisionNumber").is(revisionNumber), Criteria.where("status").ne(status));
 
 		Query query = new Query(criteria);
@@ -129,10 +129,10 @@ public class SyncFileDaoImpl implements SyncFileDao {
 	}
 
 	@Override
-	public FileRevision getLatestRevision(int cloudId, String cloudName, ObjectId consolidateImageId) {
+	public FileRevision getLatestRevision(int cloudId, String cloudName, ObjectId consolidatedImageId) {
 		
 		Criteria criteria = new Criteria();
-		criteria.andOperator(Criteria.where("consolidatedImage.$id").is(consolidateImageId));
+		criteria.andOperator(Criteria.where("consolidatedImage.$id").is(consolidatedImageId));
 
 		Query query = new Query(criteria);
 		query.with(new Sort(Sort.Direction.DESC, "lastModifiedTime"));
