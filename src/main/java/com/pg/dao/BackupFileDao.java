@@ -13,8 +13,8 @@ import java.util.Map;
 import org.bson.types.ObjectId;
 
 /**
- * Most lookups are scoped by tenantId, userName, device and backup set.
- * getBackupFilesForBackupImageId takes no tenantId.
+ * Most lookups are scoped by cloudId, userName, device and backup set.
+ * getBackupFilesForBackupImageId takes no cloudId.
  */
 public interface BackupFileDao {
 
@@ -22,40 +22,40 @@ public interface BackupFileDao {
    * 
    * Count the number of versions present in the DB for the given filename
    * 
-   * @param tenantId
+   * @param cloudId
    * @param userName
    * @param deviceId
    * @param bkpSetId
    * @param path
    * @param name
    */
-  public long totalCountOfAllFileVersions(int tenantId, String userName, String deviceId,
+  public long totalCountOfAllFileVersions(int cloudId, String userName, String deviceId,
                                           String bkpSetId, String path, String name);
 
   /**
    * Shares the exact parameter list of totalCountOfAllFileVersions, so swapping one call for the
    * other still compiles.
    */
-  public long totalCountOfAllBackupFileVersions(int tenantId, String userName, String deviceId,
+  public long totalCountOfAllBackupFileVersions(int cloudId, String userName, String deviceId,
                                                 String bkpSetId, String path, String name);
 
-  public long countOfLatestRecords(int tenantId, String userName, String deviceId, String bkpSetId, String path,
+  public long countOfLatestRecords(int cloudId, String userName, String deviceId, String bkpSetId, String path,
                                    String name);
 
   /**
    * offSet is the only argument this method has beyond the count methods' filters.
    */
-  public List<BackupFile> getLatestBackupFilesForGivenPath(int tenantId, String userName, String deviceId,
+  public List<BackupFile> getLatestBackupFilesForGivenPath(int cloudId, String userName, String deviceId,
                                                            String bkpSetId, String path, String name, int offSet);
 
-  public BackupFile getBackupFilesForId(int tenantId, String userName, String deviceId, String bkpSetId, String id);
+  public BackupFile getBackupFilesForId(int cloudId, String userName, String deviceId, String bkpSetId, String id);
   
   public List<BackupFile> getBackupFilesForBackupImageId(String userName, String bkpSetId, String deviceUUID,
                                                          int offSet, Map<String, Long> timeStamps,
                                                          List<ObjectId> backupImageIds,
                                                          Map<String,String> searchQueryMap);
 
-  public BackupBatch getBackupBatch(int tenantId, String userName, String deviceUUID);
+  public BackupBatch getBackupBatch(int cloudId, String userName, String deviceUUID);
 
   /**
    * Calls taking BackupFileQueryElement return BackupFile for the backup lookups and BackUpImage
@@ -70,31 +70,31 @@ List<BackupFile> getLatestBackupFilesForGivenPathFromBackup(BackupFileQueryEleme
 /**
  * Same parameters as countOfLatestRecords, so a mistaken swap compiles without error.
  */
-long countOfBackupFileLatestRecords(int tenantId, String userName, String deviceId, String bkpSetId, String path,
+long countOfBackupFileLatestRecords(int cloudId, String userName, String deviceId, String bkpSetId, String path,
 		String name);
 
 
 List<BackUpImage> getLatestBackupFilesForGivenPathFromBackupImage(BackupFileQueryElement queryParamsElement);
 
-BackUpImage getBackupImageForMd5(int tenantId, String md5);
+BackUpImage getBackupImageForMd5(int cloudId, String md5);
 
 
-List<User> getAllUsers(int landlordId);
+List<User> getAllUsers(int cloudId);
 
 
-List<PrivacyGateway> getAllGateways(int tenantId);
+List<PrivacyGateway> getAllGateways(int cloudId);
 
 
-String getDeviceUUIDForId(int tenantId, String userName, String deviceId, String md5);
+String getDeviceUUIDForId(int cloudId, String userName, String deviceId, String md5);
 
 
-BackUpImage getBackupFileForIDOnly(int tenantId, ObjectId id);
+BackUpImage getBackupFileForIDOnly(int cloudId, ObjectId id);
 
 
 /**
  * The outcome comes back only as a boolean, so a caller that ignores it cannot tell success from
  * failure.
  */
-boolean deleteBackupFileForIDFromReBackup(int tenantId, ObjectId id);
+boolean deleteBackupFileForIDFromReBackup(int cloudId, ObjectId id);
 
 }

@@ -9,6 +9,6 @@ import com.pg.domain.BackupLog;
 @FunctionalInterface
 public interface BackupLogsDao {
 
-	public void saveBackupLog(int tenantId, String userName, BackupLog backupLog);
+	public void saveBackupLog(int cloudId, String userName, BackupLog backupLog);
 
 }

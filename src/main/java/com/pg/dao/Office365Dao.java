@@ -14,7 +14,7 @@ public interface Office365Dao {
 	boolean createZallaViaFolderIfNotExists(String sitesUrl, String userName, String odbLoginId, String siteId, String Library, String domainName,
 			String accessToken);
 
-	public String getOdbFolderName(int tenantId);
+	public String getOdbFolderName(int cloudId);
 
 	public boolean createLibraryIfNotExists(String userName, String siteUrl, String siteId, String accessToken, String domainName);
 
@@ -24,9 +24,9 @@ public interface Office365Dao {
 	public boolean checkUserIsAssignedForGroupId(String userId, String groupId, String siteUrl, String siteId, String accessToken,
 			String domainName, String groupName, String userName);
 
-	PciAuthorizationTokens updateServiceUserAcctLoginName(int tenantId, PciAuthorizationTokens pciAuthorizationTokens,
+	PciAuthorizationTokens updateServiceUserAcctLoginName(int cloudId, PciAuthorizationTokens pciAuthorizationTokens,
 			String userName);
 
-	public void updatePciAuthorizationTokensForServiceAcct(int tenantId, String groupId, String userName);
+	public void updatePciAuthorizationTokensForServiceAcct(int cloudId, String groupId, String userName);
 
 }
