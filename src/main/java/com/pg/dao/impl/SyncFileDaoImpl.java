@@ -195,9 +195,9 @@ public class SyncFileDaoImpl implements SyncFileDao {
 			logger.debug(cloudStoragePath + "Collection mycol selected successfully"+tableName);
 
 			// documents having at least one chunk stored at the given path
-			DBObject statusQuery = new BasicDBObject("cloudStoragePath", cloudStoragePath);
-			DBObject fields = new BasicDBObject("$elemMatch", statusQuery);
-			DBObject query = new BasicDBObject("chunkFiles", fields);
+			DBObject pathQuery = new BasicDBObject("cloudStoragePath", cloudStoragePath);
+			DBObject chunkMatch = new BasicDBObject("$elemMatch", pathQuery);
+			DBObject query = new BasicDBObject("chunkFiles", chunkMatch);
 
 			// This counts documents that have at least one matching chunk, not individual chunks.
 			// It stays 0 if an error occurs.
